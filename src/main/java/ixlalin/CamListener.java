@@ -1,0 +1,6 @@
+package ixlalin;
+
+public interface CamListener
+{
+	public void tookPic(byte[] data);
+}
