@@ -14,6 +14,8 @@ import javax.microedition.lcdui.Displayable;
 
 import org.microemu.app.Headless;
 
+import blogserver.BlogServer;
+
 /** Starts IxlaLin in MicroEmulator's Headless device, in this JVM, and reads what it shows. */
 class Midlet {
 
@@ -49,10 +51,29 @@ class Midlet {
 		return shown(Alert.class).getString();
 	}
 
-	/** back to the main canvas, as when a user dismisses an alert */
-	static void dismiss() {
-		IxlaLin.display.setCurrent(IxlaLin.displayable);
-		waitFor("the main canvas", () -> current() == IxlaLin.displayable);
+	/** back to a screen, as when a user dismisses an alert */
+	static void show(Displayable screen) {
+		IxlaLin.display.setCurrent(screen);
+		waitFor("the screen back", () -> current() == screen);
+	}
+
+	/** the blog server stand-in in this JVM, reached as the emulator's HTTP proxy */
+	static BlogServer server() throws Exception {
+		BlogServer server = new BlogServer(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		return server;
+	}
+
+	/** Login on the main canvas: the text of the alert that ends it */
+	static String login(String name, String password) {
+		MainDisplayable main = IxlaLin.displayable;
+		main.commandAction(main.register, main);
+		RegDisplayable login = shown(RegDisplayable.class);
+		login.nameField.setString(name);
+		login.pwField.setString(password);
+		login.commandAction(login.ok, login);
+		return alert();
 	}
 
 	/** the commands the device offers on a screen */

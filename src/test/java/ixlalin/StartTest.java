@@ -40,7 +40,7 @@ public class StartTest {
 	public void infoShowsTheUnregisteredText() {
 		main.commandAction(main.info, main);
 		assertEquals(Config.Info_unreg_txt, alert());
-		Midlet.dismiss();
+		Midlet.show(main);
 	}
 
 	@Test
