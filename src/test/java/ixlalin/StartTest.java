@@ -47,7 +47,8 @@ public class StartTest {
 	public void mainCanvasOffersLoginAndPaintsUnregistered() throws Exception {
 		assertFalse(Config.registere);
 		Vector commands = commands(main);
-		assertTrue(commands.contains(main.register) && commands.contains(main.buy) && commands.contains(main.quit));
+		assertTrue(commands.contains(main.register) && commands.contains(main.buy) && commands.contains(main.info)
+				&& commands.contains(main.quit));
 		assertFalse(commands.contains(main.newEntry) || commands.contains(main.mypage));
 		Image screen = Image.createImage(main.getWidth(), main.getHeight());
 		main.paint(screen.getGraphics());
