@@ -60,6 +60,7 @@ public class Camera implements Runnable {
 	    			
 	    			Player mPlayer = Manager.createPlayer("capture://video");
 	    			mPlayer.realize();
+	    			mPlayer.close();
 	    		}
 	    		catch (MediaException mex) {
 	    			return false;
@@ -89,6 +90,7 @@ public class Camera implements Runnable {
 	    
 	    public void stop()
 	    {
+	    	if (mPlayer == null) return;
 	    	try {
 	    			mPlayer.stop();
 	    	    } catch (MediaException me)
@@ -101,7 +103,7 @@ public class Camera implements Runnable {
 	    public void run()
 	    {
 	    	try {
-	    	byte[] data = mVideoControl.getSnapshot(null);
+	    	byte[] data = mVideoControl == null ? null : mVideoControl.getSnapshot(null);
 	    	listener.tookPic(data);
 	    	runner = null;
 	    	stop();

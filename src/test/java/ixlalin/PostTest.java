@@ -83,6 +83,22 @@ public class PostTest {
 	}
 
 	@Test
+	public void cameraThatFailsToStartLeadsBackToTheEntry() throws Exception {
+		Midlet.camera();
+		EntryDisplayable entry = newEntry(null);
+		System.clearProperty("camera.image"); // busy now
+		entry.commandAction(entry.addPic, entry);
+		CamDisplayable camera = shown(CamDisplayable.class);
+		camera.commandAction((Command) commands(camera).lastElement(), camera); // OK
+		shown(EntryDisplayable.class);
+		entry.commandAction(entry.addPic, entry);
+		camera = shown(CamDisplayable.class);
+		camera.commandAction((Command) commands(camera).firstElement(), camera); // Back
+		shown(EntryDisplayable.class);
+		Midlet.show(main);
+	}
+
+	@Test
 	public void infoLoggedInNamesTheUserAndThePage() {
 		main.commandAction(main.info, main);
 		String info = alert();
