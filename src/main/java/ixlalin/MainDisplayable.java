@@ -120,7 +120,7 @@ private void jbInit() throws Exception
     }
 	else if (command == mypage)
 	{
-		String adr = "http://"+Config.SERVER+"blogbrowser.php?name="+Network.login+"&pw="+Network.passwort;
+		String adr = "http://"+Config.SERVER+"blogbrowser.php?name="+Network.encode(Network.login)+"&pw="+Network.encode(Network.passwort);
 		try
 		{
 			IxlaLin.instance.platformRequest(adr);
@@ -167,8 +167,8 @@ private void jbInit() throws Exception
 			}
 			text += "You are logged in as \""+Network.login+"\"\n\n"+
               "Visit your mobile personal blog page at http://"+Config.SERVER+
-              "blogbrowser.php?name="+Network.login+
-              "&pw="+Network.passwort+
+              "blogbrowser.php?name="+Network.encode(Network.login)+
+              "&pw="+Network.encode(Network.passwort)+
               " \n\nMobiBlog (c) 06 by ExampleSoft\nwww.examplesoft.example";
 			
 			Alert info = new Alert("About IxlaLin",text, null, AlertType.INFO);

@@ -111,7 +111,7 @@ public class Network
     System.out.println("submit name="+login);
     listener.stateMsg("Open Connection!");
     htp=(HttpConnection)Connector.open(
-    "http://"+adr+"blogger.php?name="+login+"&pw="+passwort,
+    "http://"+adr+"blogger.php?name="+encode(login)+"&pw="+encode(passwort),
     Connector.READ_WRITE);
     htp.setRequestMethod(HttpConnection.POST);
 
@@ -182,7 +182,7 @@ public class Network
   {
     listener.stateMsg("Open Connection");
     htp=(HttpConnection)Connector.open(
-    "http://"+adr+"register.php?name="+login+"&pw="+passwort,
+    "http://"+adr+"register.php?name="+encode(login)+"&pw="+encode(passwort),
     Connector.READ);
     htp.setRequestMethod(HttpConnection.GET);
     listener.stateMsg("Receive Data");
@@ -194,6 +194,24 @@ public class Network
       s=isr.read();
     }
     System.out.println("Server Antwort=<"+puffer.toString()+'>');
+    return puffer.toString();
+  }
+  static String encode(String text)
+  { byte[] bytes;
+    try
+    { bytes=text.getBytes("UTF-8");
+    }
+    catch(java.io.UnsupportedEncodingException uex)
+    { bytes=text.getBytes();
+    }
+    StringBuffer puffer=new StringBuffer();
+    for(int i=0;i<bytes.length;i++)
+    { int b=bytes[i]&0xff;
+      if((b>='a' && b<='z') || (b>='A' && b<='Z') || (b>='0' && b<='9') || "-_.*".indexOf(b)>=0)
+        puffer.append((char)b);
+      else
+        puffer.append('%').append(Integer.toHexString(0x100|b).substring(1).toUpperCase());
+    }
     return puffer.toString();
   }
 }

@@ -39,7 +39,7 @@ public class PostTest {
 		server = Midlet.server();
 		Midlet.start();
 		main = IxlaLin.displayable;
-		assertEquals("ok", Midlet.login("carol", "pw1"));
+		assertEquals("ok", Midlet.login("carol", "p&w+1"));
 		Midlet.show(main);
 		// the device: record the page that the app asks it to show
 		MicroEmulator device = MIDletBridge.getMicroEmulator();
@@ -103,7 +103,7 @@ public class PostTest {
 		main.commandAction(main.info, main);
 		String info = alert();
 		assertTrue(info, info.contains("You are logged in as \"carol\""));
-		assertTrue(info, info.contains("http://blog.example/ixlalin/blogbrowser.php?name=carol&pw=pw1"));
+		assertTrue(info, info.contains("http://blog.example/ixlalin/blogbrowser.php?name=carol&pw=p%26w%2B1"));
 		Midlet.show(main);
 	}
 
@@ -129,7 +129,7 @@ public class PostTest {
 		assertEquals("Hello blog", last.comment);
 		assertArrayEquals(Files.readAllBytes(picture.toPath()), last.image);
 		assertEquals(1, IxlaLin.posts);
-		assertEquals("[carol, pw1, locked]", new DBManager("mb9a").read().toString());
+		assertEquals("[carol, p&w+1, locked]", new DBManager("mb9a").read().toString());
 
 		Midlet.show(entry);
 		entry.commandAction(entry.submit, entry);
@@ -145,7 +145,7 @@ public class PostTest {
 	@Test
 	public void visitMyPageShowsThePostedComment() throws Exception {
 		main.commandAction(main.mypage, main);
-		assertEquals("http://blog.example/ixlalin/blogbrowser.php?name=carol&pw=pw1", requested);
+		assertEquals("http://blog.example/ixlalin/blogbrowser.php?name=carol&pw=p%26w%2B1", requested);
 		try (Scanner page = new Scanner(new URL(requested).openStream(), "UTF-8")) {
 			assertTrue(page.nextLine().contains("<p>Hello blog</p>"));
 		}
