@@ -6,7 +6,7 @@ set -e
 cd "$(dirname "$0")"
 port=${BLOG_PORT:-8097}
 mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
-java -cp target/test-classes blogserver.BlogServer "$port" &
+java -cp "target/test-classes:$(cat target/classpath.txt)" blogserver.BlogServer "$port" &
 server=$!
 trap 'kill $server' EXIT
 java -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" \

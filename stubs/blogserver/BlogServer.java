@@ -22,6 +22,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.fileupload.MultipartStream;
+import org.apache.commons.fileupload.ParameterParser;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,9 +35,6 @@ public class BlogServer {
 		public String comment;
 		public byte[] image;
 	}
-
-	private static final String PART = "--start here\r\n";
-	private static final String IMAGE_END = "\r\nstart here--\r\n";
 
 	private final HttpServer server;
 	private final Map<String, String> passwords = new HashMap<>();
@@ -81,7 +81,7 @@ public class BlogServer {
 		} else if (!known) {
 			answer = "wrong name or password";
 		} else if (path.equals("/ixlalin/blogger.php")) {
-			Entry entry = parse(readAll(exchange.getRequestBody()));
+			Entry entry = parse(exchange.getRequestHeaders().getFirst("Content-Type"), exchange.getRequestBody());
 			entries.computeIfAbsent(name, n -> new ArrayList<>()).add(entry);
 			answer = "entry saved on " + entry.time;
 		} else if (path.equals("/ixlalin/blogbrowser.php")) {
@@ -98,21 +98,19 @@ public class BlogServer {
 		}
 	}
 
-	/** the body as ixlalin.Network.submit() writes it: an image part, then a comment part */
-	static Entry parse(byte[] body) {
-		String s = new String(body, StandardCharsets.ISO_8859_1);
+	/** a multipart/form-data upload as ixlalin.Network.submit() sends it: an image part, a comment part */
+	static Entry parse(String contentType, InputStream body) throws IOException {
+		String boundary = new ParameterParser().parse(contentType, ';').get("boundary");
+		MultipartStream parts = new MultipartStream(body, boundary.getBytes(StandardCharsets.ISO_8859_1), 4096, null);
 		Entry entry = new Entry();
-		int at = 0;
-		while (s.startsWith(PART, at)) {
-			int data = s.indexOf("\r\n\r\n", at) + 4;
-			if (s.substring(at, data).contains("name=\"image\"")) {
-				int end = s.indexOf(IMAGE_END, data);
-				entry.image = s.substring(data, end).getBytes(StandardCharsets.ISO_8859_1);
-				at = end + IMAGE_END.length();
+		for (boolean more = parts.skipPreamble(); more; more = parts.readBoundary()) {
+			boolean image = parts.readHeaders().contains("name=\"image\"");
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			parts.readBodyData(data);
+			if (image) {
+				entry.image = data.toByteArray();
 			} else {
-				int end = s.endsWith("\r\n") ? s.length() - 2 : s.length();
-				entry.comment = new String(s.substring(data, end).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-				at = s.length();
+				entry.comment = new String(data.toByteArray(), StandardCharsets.UTF_8);
 			}
 		}
 		return entry;
@@ -147,14 +145,5 @@ public class BlogServer {
 			}
 		}
 		return query;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) != -1;) {
-			bytes.write(buffer, 0, n);
-		}
-		return bytes.toByteArray();
 	}
 }

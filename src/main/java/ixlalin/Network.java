@@ -119,14 +119,15 @@ public class Network
     String imghdr="Content-Disposition: form-data; name=\"image\"; filename=\"file.png\"\r\nContent-Type: application/octet-stream\r\n\r\n";
     String commenthdr="Content-Disposition: form-data; name=\"comment\"; filename=\"comment.txt\"\r\nContent-Type: application/octet-stream\r\n\r\n";
 
-    htp.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+    htp.setRequestProperty("Content-Type", "multipart/form-data; boundary=\"" + boundary + "\"");
     
     //Laenge ermitteln:
     int length=0;
     if(imagedata!=null)
-      length+=("--" + boundary + "\r\n").length()+imghdr.length()+("\r\n" + boundary+"--\r\n").length()+imagedata.length;
+      length+=("--" + boundary + "\r\n").length()+imghdr.length()+"\r\n".length()+imagedata.length;
     if(comment!=null)
-      length+=("--" + boundary + "\r\n").length()+comment.length()+commenthdr.length()+("\r\n" + boundary+"--\r\n").length();
+      length+=("--" + boundary + "\r\n").length()+comment.length()+commenthdr.length()+"\r\n".length();
+    length+=("--" + boundary + "--\r\n").length();
 
     System.out.println("Set Length to"+length);
     osr=((OutputConnection)htp).openDataOutputStream();
@@ -150,7 +151,7 @@ public class Network
         osr.write(imagedata, i, 1000);
       }
       System.out.println("uploaded "+imagedata.length+" bytes !");
-      osr.write(("\r\n" + boundary+"--\r\n").getBytes());
+      osr.write("\r\n".getBytes());
     }
 
     if(stop) return null; //Nur weiter wenn nicht abgebrochen!
@@ -162,6 +163,7 @@ public class Network
       osr.write(comment.getBytes());
       osr.write("\r\n".getBytes());
     }
+    osr.write(("--" + boundary + "--\r\n").getBytes());
     osr.flush();
     //erhalte Antwort:
     isr=((InputConnection)htp).openDataInputStream();
