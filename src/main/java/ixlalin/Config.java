@@ -3,7 +3,7 @@ package ixlalin;
 public class Config
 {
 	 public static boolean shareware=true;
-	 public static boolean registere=false;
+	 public static boolean registered=false;
 	    
 	 public static final String SMS_TXT = "YOUR_SMS_CODE"; // Text to send by SMS in order to buy the game
 	 public static final String GAME_NAME = "MobiBlog"; // name of the game show when user pressed buy in main menu

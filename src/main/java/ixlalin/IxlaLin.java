@@ -36,7 +36,7 @@ public class IxlaLin extends MIDlet
         System.out.println("vsize="+v.size());
         if (v.size() == 0)
         {
-        	Config.registere = false;
+        	Config.registered = false;
         } else
         {
         	Network.login = (String) v.elementAt(0);
@@ -48,9 +48,9 @@ public class IxlaLin extends MIDlet
                  posts = 2;
         	   }
             }
-        	Config.registere = true;
+        	Config.registered = true;
         }
-        System.out.println("Name="+Network.login+" reg="+Config.registere);
+        System.out.println("Name="+Network.login+" reg="+Config.registered);
     
 		displayable = new MainDisplayable();
 		ed= new EntryDisplayable();
@@ -67,7 +67,7 @@ public class IxlaLin extends MIDlet
     
 	public void register(String n, String p)
 	{
-		Config.registere = true;
+		Config.registered = true;
 		if (v.size() == 0)
         {
             dbm.append(n);

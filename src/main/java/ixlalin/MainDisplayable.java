@@ -49,8 +49,8 @@ public class MainDisplayable extends Canvas implements CommandListener, BuyerLis
 private void jbInit() throws Exception
 {
 	this.setCommandListener(this);
-	System.out.println("Init Main Display reg="+Config.registere);
-    if (Config.registere)
+	System.out.println("Init Main Display reg="+Config.registered);
+    if (Config.registered)
     {
 	  this.addCommand(newEntry);
 	  this.addCommand(mypage); 
@@ -147,7 +147,7 @@ private void jbInit() throws Exception
 	}
 	else if (command == info)
 	{
-		if (!Config.registere)
+		if (!Config.registered)
 		{
 			Alert info;
 			if (Config.shareware)

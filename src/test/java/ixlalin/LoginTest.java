@@ -36,23 +36,23 @@ public class LoginTest {
 	public void emptyPasswordAsksForBothAndSendsNothing() {
 		assertEquals("Enter a user name and a password!", login("alice", ""));
 		assertNull(Network.login);
-		assertFalse(Config.registere);
+		assertFalse(Config.registered);
 		Midlet.show(IxlaLin.displayable);
 	}
 
 	@Test
 	public void loginRegistersStoresAndComesBackAfterRestart() throws Exception {
 		assertEquals("ok", login("alice", "secret"));
-		assertTrue(Config.registere);
+		assertTrue(Config.registered);
 		assertEquals("[alice, secret]", stored().toString());
 		MainDisplayable main = IxlaLin.displayable;
 		assertTrue(commands(main).contains(main.newEntry) && commands(main).contains(main.mypage));
 		assertFalse(commands(main).contains(main.register));
 
 		Network.login = null;
-		Config.registere = false;
+		Config.registered = false;
 		IxlaLin.instance.startApp();
-		assertTrue(Config.registere);
+		assertTrue(Config.registered);
 		assertEquals("alice", Network.login);
 		assertEquals("secret", Network.passwort);
 		assertTrue(commands(IxlaLin.displayable).contains(IxlaLin.displayable.newEntry));

@@ -45,7 +45,7 @@ public class StartTest {
 
 	@Test
 	public void mainCanvasOffersLoginAndPaintsUnregistered() throws Exception {
-		assertFalse(Config.registere);
+		assertFalse(Config.registered);
 		Vector commands = commands(main);
 		assertTrue(commands.contains(main.register) && commands.contains(main.buy) && commands.contains(main.info)
 				&& commands.contains(main.quit));
