@@ -48,8 +48,8 @@ public class Camera implements Runnable {
 	    {
 	    	try {
 	    		System.out.println("instance="+IxlaLin.instance);
-	    		Class cl = IxlaLin.instance.getClass().forName("javax.microedition.media.Player");
-	    		cl = IxlaLin.instance.getClass().forName("javax.microedition.media.control.VideoControl");
+	    		Class.forName("javax.microedition.media.Player");
+	    		Class.forName("javax.microedition.media.control.VideoControl");
 	    		String [] protocols = Manager.getSupportedProtocols(null);
 	    		for (int i=0; i<protocols.length; i++)
 	    		{
