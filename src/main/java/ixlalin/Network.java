@@ -7,8 +7,6 @@ import java.io.InputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.lcdui.AlertType;
 
 public class Network
@@ -130,7 +128,7 @@ public class Network
     length+=("--" + boundary + "--\r\n").length();
 
     System.out.println("Set Length to"+length);
-    osr=((OutputConnection)htp).openDataOutputStream();
+    osr=htp.openDataOutputStream();
     if(stop) return null; //Nur weiter wenn nicht abgebrochen!
     if(imagedata!=null)
     { 
@@ -166,7 +164,7 @@ public class Network
     osr.write(("--" + boundary + "--\r\n").getBytes());
     osr.flush();
     //erhalte Antwort:
-    isr=((InputConnection)htp).openDataInputStream();
+    isr=htp.openDataInputStream();
     int s=isr.read();
     listener.stateMsg("Receive Data!");
     StringBuffer puffer=new StringBuffer();
@@ -188,7 +186,7 @@ public class Network
     Connector.READ);
     htp.setRequestMethod(HttpConnection.GET);
     listener.stateMsg("Receive Data");
-    InputStream isr=((InputConnection)htp).openInputStream();
+    InputStream isr=htp.openInputStream();
     int s=isr.read();
     StringBuffer puffer=new StringBuffer();
     while(s!=-1 && s!='\n')
