@@ -220,17 +220,17 @@ protected void paint(Graphics g) {
 }
 
 public void buyFinished(int state) {
-	if (state == 1) {
+	if (state == Buyer.BUY_OK) {
 	    // Game bought
 		this.state = BOUGHT;
 		this.removeCommand(buy);
 		this.repaint();
-	} else if (state == 3) {
+	} else if (state == Buyer.BUY_CANCELED) {
 		IxlaLin.quitApp();
-	} else if (state == 2) {
+	} else if (state == Buyer.BUY_FAILED) {
 	    // Game not bought
 		this.state = BOUGHT_FAILED;
-	} else if (state == 4) 
+	} else if (state == Buyer.BUY_END) 
 	{
 		IxlaLin.quitApp();		
 	}	
