@@ -18,7 +18,7 @@ import javax.microedition.rms.RecordStoreNotOpenException;
  */
 public class DBManager {
 	private RecordStore db;
-	private String list;
+	private String storeName;
 	
 	// ids of the records read or appended
 	private Vector idVector=new Vector();
@@ -28,9 +28,9 @@ public class DBManager {
 	 *@param name - name of the record store
 	 */
 	public DBManager(String name) {
-		list=name;
+		storeName=name;
 		try {
-			db = RecordStore.openRecordStore(list, true);
+			db = RecordStore.openRecordStore(storeName, true);
 		} catch (Exception nf) {
 			nf.printStackTrace();
 		}
@@ -86,7 +86,7 @@ public class DBManager {
 	public void delete() {
 		try {
 			db.closeRecordStore();
-			RecordStore.deleteRecordStore(list);
+			RecordStore.deleteRecordStore(storeName);
 		} catch (Exception nf) {
 		} 
 	}
